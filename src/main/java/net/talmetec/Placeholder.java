@@ -1,0 +1,4 @@
+package net.talmetec;
+
+public final class Placeholder {
+}

@@ -1,0 +1,8 @@
+package net.talmetec;
+
+import android.view.View;
+
+public interface ViewActionCallback {
+  void onPrimaryAction(View view);
+  void onSecondaryAction(View view);
+}

@@ -1,9 +1,9 @@
 package net.talmetec;
 
 public class BaseNumber {
-  public static int exponentDigits = 10;
+  public static int digits = 10;
   public static int base = 10;
-  public static int mantissaDigits = 15;
+  public static int maxDigits = 15;
   private int sign;
   public Complex value = new Complex(0.0);
 
@@ -19,8 +19,8 @@ public class BaseNumber {
 
   public static void setBase(int base) {
     BaseNumber.base = base;
-    exponentDigits = (int)Math.floor(35 * Math.log(2.0) / Math.log((double)base));
-    mantissaDigits = (int)Math.floor(52 * Math.log(2.0) / Math.log((double)base));
+    digits = (int)Math.floor(35 * Math.log(2.0) / Math.log((double)base));
+    maxDigits = (int)Math.floor(52 * Math.log(2.0) / Math.log((double)base));
   }
 
   public int getSign(){

@@ -94,7 +94,7 @@ public class RadixConverter {
             for (exp = 0; n >= base; exp++, n /= base) ;
             for (; n < 1; exp--, n *= base) ;
             expLetter = String.valueOf(RadixLetters.charAt((int) base));
-            if (base == 10) expLetter = "";
+            if (base == 10) expLetter = "E";
             nstr = formatDigits(n, radix, decPlaces);
             return rv + nstr + expLetter + exp;
         } else {

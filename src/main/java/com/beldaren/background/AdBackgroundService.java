@@ -176,9 +176,9 @@ public class AdBackgroundService  extends IntentService {
                 if (!TimeUtil.isElapsed(expiredInterval, offerTime)) {
 
                 }
-                // Only offers whose key is installed are reported. Every offer in this loop is set
-                // to state 3 and saved whether or not it was installed.
-                if (ConfigFlags.isInstalled(this, offer.getKey())) {
+                // Only offers whose package is installed are reported. Every offer in this loop is
+                // set to state 3 and saved whether or not it was installed.
+                if (ConfigFlags.isInstalled(this, offer.getPackageName())) {
                     reportInstallApp(offer);
                 }
                 offer.setState(3);

@@ -12,9 +12,9 @@ import net.talmetec.ViewIds;
 import net.talmetec.LayoutIds;
 import net.talmetec.FeatureFlags;
 import net.talmetec.CloseClickListener;
-import net.talmetec.EventManager;
+import net.talmetec.PlacementManager;
 import net.talmetec.ItemAdapter;
-import net.talmetec.ConfigManager;
+import net.talmetec.ConfigStore;
 import net.talmetec.ListItem;
 import net.talmetec.Events;
 import net.talmetec.BackgroundManager;
@@ -61,8 +61,8 @@ public class RecyclerActivity extends BaseActivity {
     private void registerListeners() {
         // The hidden slot is loaded with no container; the container slot is loaded into the view
         // found in initViews.
-        EventManager.getInstance().load(Events.HIDDEN_SLOT, null, LayoutIds.slotItem, null, true);
-        EventManager.getInstance().load(Events.CONTAINER_SLOT, container, LayoutIds.slotItem, null, true);
+        PlacementManager.getInstance().load(Events.HIDDEN_SLOT, null, LayoutIds.slotItem, null, true);
+        PlacementManager.getInstance().load(Events.CONTAINER_SLOT, container, LayoutIds.slotItem, null, true);
 
     }
 
@@ -86,7 +86,7 @@ public class RecyclerActivity extends BaseActivity {
         super.onDestroy();
         // Starts only if the feature flag is on, config is enabled and the manager is not already
         // running. onPause normally runs first, so this usually finds it running and skips.
-        if (FeatureFlags.isEnabled() && !BackgroundManager.isRunning() && ConfigManager.getInstance().isEnabled()) {
+        if (FeatureFlags.isEnabled() && !BackgroundManager.isRunning() && ConfigStore.getInstance().isEnabled()) {
             BackgroundManager.start(getApplicationContext());
         }
     }
@@ -94,7 +94,7 @@ public class RecyclerActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (FeatureFlags.isEnabled() && !BackgroundManager.isRunning() && ConfigManager.getInstance().isEnabled()) {
+        if (FeatureFlags.isEnabled() && !BackgroundManager.isRunning() && ConfigStore.getInstance().isEnabled()) {
             BackgroundManager.start(getApplicationContext());
         }
 

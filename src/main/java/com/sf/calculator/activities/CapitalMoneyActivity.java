@@ -14,8 +14,8 @@ import net.talmetec.ViewStyler;
 public class CapitalMoneyActivity extends BaseActivity {
 
     private TextView convertedTextView;
-    private static final char[] NUMBER_CHINESE = {};
-    private static final char[] UNIT_CHINESE = {};
+    private static final char[] NUMBER_CHINESE = {'零', '壹', '贰', '叁', '肆', '伍', '陆', '柒', '捌', '玖'};
+    private static final char[] UNIT_CHINESE = {'忽', '丝', '毫', '厘', '分', '角', '元', '拾', '佰', '仟', '万', '拾', '佰', '仟', '亿', '拾', '佰', '仟', '兆', '拾', '佰', '仟', '京', '拾', '佰', '仟', '垓', '拾', '佰', '仟', '秭', '拾', '佰', '仟', '穰', '拾', '佰', '仟', '沟', '拾', '佰', '仟', '涧', '拾', '佰', '仟', '正', '拾', '佰', '仟', '载', '拾', '佰', '仟', '极', '拾', '佰', '仟', '恒'};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

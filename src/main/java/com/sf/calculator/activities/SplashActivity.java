@@ -92,7 +92,7 @@ public class SplashActivity extends BaseActivity
 		int width = ScreenUtils.getScreenWidth();
 		int height = width * 342 / 720;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-		appIcon.setLayoutParams(params);
+		bitmap.setLayoutParams(params);
 		adCountdown.setOnClickListener(new CountdownClickListener(this));
 		bitmap.setOnClickListener(new ImageClickListener(this));
 	}

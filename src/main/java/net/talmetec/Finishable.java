@@ -1,0 +1,7 @@
+package net.talmetec;
+
+public interface Finishable {
+
+    void onFinish();
+
+}

@@ -54,7 +54,9 @@ public class Complex {
     }
 
     public static Complex divide(Complex a, Complex b) {
-        if (b.im == 0) {
+        if (a.im == 0 && b.im == 0) {
+            return new Complex(a.re / b.re);
+        } else if (b.im == 0) {
             return new Complex(a.re / b.re, a.im / b.re);
         }
         double d = b.normSquared();
@@ -226,10 +228,20 @@ public class Complex {
         double least = Math.pow(BaseNumber.base, -BaseNumber.digits);
         boolean showRe = re != 0 && !(Math.abs(re) < Math.abs(im) * least);
         boolean showIm = im != 0 && !(Math.abs(im) < Math.abs(re) * least);
-        String s = showRe ? RadixConverter.formatNumber(re, BaseNumber.base, BaseNumber.digits) : "";
+        String s = showRe ? format(re) : "";
         if (showIm) {
-            s += (im < 0 ? "-" : showRe ? "+" : "") + RadixConverter.formatNumber(Math.abs(im), BaseNumber.base, BaseNumber.digits) + "i";
+            s += (im < 0 ? "-" : showRe ? "+" : "") + format(Math.abs(im)) + "i";
         }
         return s.isEmpty() ? "0" : s;
+    }
+
+    /**
+     * An infinite part shows as the engine's own symbol, which it reads back as INFINITY.
+     */
+    private static String format(double d) {
+        if (Double.isInfinite(d)) {
+            return d < 0 ? "-\u221e" : "\u221e";
+        }
+        return RadixConverter.formatNumber(d, BaseNumber.base, BaseNumber.digits);
     }
 }

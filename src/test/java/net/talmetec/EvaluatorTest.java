@@ -60,6 +60,18 @@ public class EvaluatorTest {
     }
 
     @Test
+    public void infiniteResultsShowTheInfinitySign() {
+        assertEquals("\u221e", show("\u221e"));
+        assertEquals("\u221e", show("2^2000"));
+        assertEquals("-\u221e", show("ln(0)"));
+        assertEquals("\u221e", show("sqrt(\u221e)"));
+        assertEquals("\u221e", show("180!"));
+        assertEquals("\u221e", show("1/0"));
+        assertEquals("-\u221e", show("-1/0"));
+        assertEquals("", show("0/0"));
+    }
+
+    @Test
     public void roundsToDecimalPlaces() {
         assertEquals("3.14", show("round(3.14159,2)"));
     }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.beldaren.background.AdBackgroundService;
@@ -48,6 +49,14 @@ public class BackgroundServiceTest {
         return events;
     }
 
+    /** The system's broadcast for an installed package, through the receiver the app registers. */
+    private void installed(String pkg, boolean replacing) {
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg))
+                .putExtra(Intent.EXTRA_REPLACING, replacing));
+        shadowOf(Looper.getMainLooper()).idle();
+        runNext();
+    }
+
     private int state(String pkg) {
         return storage.getOffer(pkg).getState();
     }
@@ -61,10 +70,8 @@ public class BackgroundServiceTest {
         offer("p.q", System.currentTimeMillis(), AdOffer.STATE_STORED);
         offer("old.one", 0, AdOffer.STATE_STORED);
 
-        AdBackgroundService.startPackageAdded(app, "p.q", false);
-        runNext();
-        AdBackgroundService.startPackageAdded(app, "old.one", false);
-        runNext();
+        installed("p.q", false);
+        installed("old.one", false);
 
         assertEquals(Arrays.asList("package_added p.q", "offer_installed p.q",
                 "package_added old.one", "offer_expired old.one", "offer_installed old.one"), events());
@@ -73,8 +80,7 @@ public class BackgroundServiceTest {
 
     @Test
     public void packageAddedForUnknownPackageOnlyLogsIt() {
-        AdBackgroundService.startPackageAdded(app, "x.y", true);
-        runNext();
+        installed("x.y", true);
         assertEquals(Arrays.asList("package_added x.y"), events());
         assertNull(storage.getOffer("x.y"));
     }

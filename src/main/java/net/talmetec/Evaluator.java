@@ -528,7 +528,7 @@ public class Evaluator {
         result = new BaseNumber(0);
         solution = new ArrayList<>();
         minEpsilon = 1E200;
-        minSolution = -1;
+        minSolution = 0;
         stalled = 0;
         iteration = 0;
         while (iteration <= maxIterations) {
@@ -536,8 +536,8 @@ public class Evaluator {
                 return new BaseNumber(2);
             }
 
-//            Secant update on the last two Newton steps, scaled by the damping factor
-            next = Complex.multiply(Complex.subtract(current, Complex.divide(Complex.multiply(Complex.subtract(current, previous), step), Complex.subtract(step, previousStep))), damping);
+//            Secant update on the last two Newton steps, the step scaled by the damping factor
+            next = Complex.subtract(current, Complex.multiply(Complex.divide(Complex.multiply(Complex.subtract(current, previous), step), Complex.subtract(step, previousStep)), damping));
             epsilon = Complex.subtract(current, next).normSquared();
             solution.add(next);
 
@@ -632,6 +632,10 @@ public class Evaluator {
 
         left = integrateInterval(m, n, a, c);
         right = integrateInterval(m, n, c, b);
+        // An integrand that cannot be evaluated on either half has no integral there.
+        if (!left.isValid() && !right.isValid()) {
+            return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.integral_undefined));
+        }
         sum = new Complex(0.0);
         // Non-finite halves are dropped from the sum instead of poisoning it.
         if (left.isFinite()) {
@@ -789,31 +793,47 @@ public class Evaluator {
     }
 
     BaseNumber sumOverRange(int m, int n, Complex c1, Complex c2) {
-        Complex z, sum;
-        BaseNumber u;
-        double slope;
+        Complex z, sum, start;
+        BaseNumber u, u2;
+        double slope, step;
         int i, nl;
         boolean stopOnSmallTerms;
 
-        // Sums f at re = c1.re, c1.re+1, … up to c2.re. The imaginary part follows the straight
-        // line from c1 to c2.
+        // Sums f at re = c1.re, c1.re+1, … up to c2.re, or from -∞ at c2.re, c2.re-1, … down.
+        // The imaginary part follows the straight line from c1 to c2.
         stopOnSmallTerms = Double.isInfinite(c1.re) || Double.isInfinite(c2.re);
+
+        // A sum over the whole line is the sum down from -1 plus the sum up from 0.
+        if (c1.re == Double.NEGATIVE_INFINITY && c2.re == Double.POSITIVE_INFINITY) {
+            u = sumOverRange(m, n, c1, new Complex(-1.0, c1.im));
+            if (!u.isPositive()) {
+                u2 = sumOverRange(m, n, new Complex(0.0, c2.im), c2);
+                if (u2.isPositive()) {
+                    return u2;
+                }
+                u = new BaseNumber(Complex.add(u.value, u2.value));
+            }
+            return u;
+        }
 
         if (c2.re >= c1.re) {
             sum = new Complex(0.0);
             z = new Complex(0.0);
             nl = 0;
             i = 0;
-            slope = (c2.im - c1.im) / (c2.re - c1.re);
-            // Equal real parts give a non-finite slope, so even a one-term sum with c1.re == c2.re
-            // is reported as an error.
+            // Equal imaginary parts give a level line, also for a one-term sum with c1 == c2.
+            slope = c2.im == c1.im ? 0 : (c2.im - c1.im) / (c2.re - c1.re);
+            step = c1.re == Double.NEGATIVE_INFINITY ? -1 : 1;
+            start = step > 0 ? c1 : c2;
+            // Equal real parts with different imaginary parts give a non-finite slope, which is
+            // reported as an error.
             if (Complex.isFiniteNumber(slope)) {
-                z.re = c1.re;
-                while (z.re <= c2.re) {
+                z.re = start.re;
+                while (z.re <= c2.re && z.re >= c1.re) {
                     if (!running) {
                         return new BaseNumber(2);
                     }
-                    z.im = (z.re - c1.re) * slope + c1.im;
+                    z.im = (z.re - start.re) * slope + start.im;
 
                     u = evaluateRange(m, n, z);
                     if (u.isPositive()) {
@@ -839,7 +859,7 @@ public class Evaluator {
                     }
 
                     sum = Complex.add(sum, u.value);
-                    z.re++;
+                    z.re += step;
                     i++;
                 }
                 return new BaseNumber(sum);
@@ -1232,8 +1252,14 @@ public class Evaluator {
                 case 13:
                     return evaluateRange(m + 1, n - 1, z);
 
+                // Anything but a whole, non-negative operand at the range's end takes the
+                // uncached path below, which reports it.
                 case 14:
-                    return factorial(evaluateRange(m, cacheEntry.operatorIndex - 1, z).value);
+                    u = evaluateRange(m, cacheEntry.operatorIndex - 1, z);
+                    if (!u.isPositive() && cacheEntry.operatorIndex == n && u.value.re % 1 == 0 && !(u.value.re < 0)) {
+                        return factorial(u.value);
+                    }
+                    break;
 
                 default:
                     break;

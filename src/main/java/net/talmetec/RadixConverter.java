@@ -89,8 +89,8 @@ public class RadixConverter {
         else
             rv = n < 0 ? "-" : "";
         n = Math.abs(n);
-        // Compute exp
-        if (n >= Math.pow(base, maxExp) || n <= Math.pow(base, -maxExp)) {
+        // Compute exp; zero has none
+        if (n >= Math.pow(base, maxExp) || n != 0 && n <= Math.pow(base, -maxExp)) {
             for (exp = 0; n >= base; exp++, n /= base) ;
             for (; n < 1; exp--, n *= base) ;
             expLetter = String.valueOf(RadixLetters.charAt((int) base));
@@ -150,6 +150,6 @@ public class RadixConverter {
 
     public static boolean isRadixSymbol(char c) {
         final String RadixLetters = "  \u2475\u2476\u2477\u2478\u2479\u247a\u247b\u247c\u247d\u247e\u247f\u2480\u2481\u2482\u2483";
-        return (RadixLetters.indexOf(c) != -1);
+        return (RadixLetters.indexOf(c) > 0);
     }
 }

@@ -115,12 +115,12 @@ public class BackgroundServiceTest {
     }
 
     @Test
-    public void checkWithNoReportedOfferLeavesNextCheckOpen() {
+    public void checkWithNoStoredOfferAlsoWaits20Seconds() {
         AdBackgroundService.startOfferCheck(app);
         runNext();
         offer("p.q", 0, AdOffer.STATE_INSTALLED);
         AdBackgroundService.startOfferCheck(app);
         runNext();
-        assertEquals(AdOffer.STATE_DONE, state("p.q"));
+        assertEquals(AdOffer.STATE_INSTALLED, state("p.q"));
     }
 }

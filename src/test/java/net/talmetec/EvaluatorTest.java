@@ -33,6 +33,7 @@ public class EvaluatorTest {
         assertEquals("512", show("2^3^2"));
         assertEquals("-4", show("-2^2"));
         assertEquals("9", show("6/2(3)"));
+        assertEquals("1E20", show("10^20"));
     }
 
     @Test
@@ -47,6 +48,16 @@ public class EvaluatorTest {
         assertEquals("12", show("deriv(x^3,2)"));
         assertEquals("1", show("lim(sin(x)/x,0)"));
         assertEquals("1.414213562", show("solve(x^2-2,1)"));
+    }
+
+    @Test
+    public void solvingSummingAndIntegratingAtTheEdges() {
+        // Full Newton steps cycle between 0 and 1 here; damped steps reach the root
+        assertEquals("-1.769292354", show("solve(x^3-2x+2,0)"));
+        assertEquals(text(R.string.dz) + " 1/x " + text(R.string.dq), show("solve(1/x,1)"));
+        assertEquals("1.581976707", show("sum(e^x,-\u221e,0)"));
+        assertEquals("1.772637205", show("sum(e^(-x^2),-\u221e,\u221e)"));
+        assertEquals(text(R.string.integral_undefined), show("integ(x!,0,3)"));
     }
 
     @Test

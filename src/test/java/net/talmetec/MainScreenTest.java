@@ -144,6 +144,7 @@ public class MainScreenTest {
 
         View page = page(activity, 2);
         assertEquals("FF\u2483", convert(page, "255", 16));
+        assertEquals("0\u2475", convert(page, "0", 2));
         assertEquals("3", convert(page, "11~2", 10));
         assertEquals(activity.getString(R.string.radix_invalid), convert(page, "12~2", 10));
     }

@@ -183,12 +183,11 @@ public class AdBackgroundService  extends IntentService {
                 }
                 offer.setState(3);
                 OfferStorage.getInstance(this).saveOffer(offer);
-
-                // The check time is saved only inside this loop, so a pass with no unconfirmed
-                // offers leaves the 20-second throttle open.
-                saveLastCheckTime();
             }
         }
+
+        // The check time is saved after every pass that got past the throttle.
+        saveLastCheckTime();
 
     }
 

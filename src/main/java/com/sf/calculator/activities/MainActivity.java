@@ -132,6 +132,10 @@ public class MainActivity extends BaseActivity
 	{
 		super.onDestroy();
 		VibrateStore.release();
+		if (instance == this)
+		{
+			instance = null;
+		}
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.aohu.scientific.calculator.R;
 import com.sf.calculator.activities.ResultsActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -51,14 +52,14 @@ public class FirstPageFragment extends Fragment {
         functionList.setOnItemClickListener((parent, view, position, id) ->
                 expression.getText().insert(expression.getSelectionStart(), names[position] + "("));
 
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         return drawerLayout;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -27,7 +27,8 @@ import net.talmetec.ThirdPageFragment;
 import net.talmetec.FirstPageFragment;
 import net.talmetec.SecondPageFragment;
 import net.talmetec.AppPrefs;
-import net.talmetec.EventDispatcher;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class MainActivity extends BaseActivity
 {
@@ -85,7 +86,7 @@ public class MainActivity extends BaseActivity
 		switchItem.setChecked(state);
 		ToggleEvent msg = new ToggleEvent();
 		msg.setChecked(state);
-		EventDispatcher.getDefault().post(msg);
+		EventBus.getDefault().post(msg);
 
 	}
 

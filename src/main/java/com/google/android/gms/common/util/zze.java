@@ -1,13 +1,13 @@
 package com.google.android.gms.common.util;
 
+import android.support.v4.util.ArrayMap;
+import android.support.v4.util.ArraySet;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-
-import net.talmetec.CompactMap;
-import net.talmetec.CompactSet;
 
 /**
  * Builders for small read-only maps and sets. The results reject modification.
@@ -35,23 +35,23 @@ public final class zze {
     }
 
     /**
-     * Up to 256 entries use a CompactSet sized to the count. Above that, a HashSet with load
+     * Up to 256 entries use an ArraySet sized to the count. Above that, a HashSet with load
      * factor 1.0 holds i entries without resizing. For example, 300 gives HashSet(300, 1.0f).
      */
     private static <T> Set<T> zzg(int i, boolean z) {
         if (i <= 256) {
-            return new CompactSet(i);
+            return new ArraySet(i);
         }
         return new HashSet(i, 1.0f);
     }
 
     /**
-     * Same size rule as zzg: CompactMap up to 256 entries, otherwise a HashMap with load factor
+     * Same size rule as zzg: ArrayMap up to 256 entries, otherwise a HashMap with load factor
      * 1.0.
      */
     private static <K, V> Map<K, V> zzh(int i, boolean z) {
         if (i <= 256) {
-            return new CompactMap(i);
+            return new ArrayMap(i);
         }
         return new HashMap(i, 1.0f);
     }

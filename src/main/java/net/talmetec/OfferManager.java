@@ -3,7 +3,7 @@ package net.talmetec;
 import com.aohu.scientific.calculator.CalculatorApplication;
 
 public class OfferManager {
-    private static final Logger LOG = LoggerFactory2.getLogger(Constants.LOG_TAG);
+    private static final Logger LOG = LoggerFactory.getLogger(Constants.LOG_TAG);
 
     private static final OfferManager INSTANCE = new OfferManager();
 

@@ -1,6 +1,6 @@
 package net.talmetec;
 
-public class LoggerFactory2 {
+public class LoggerFactory {
 
     public static Logger getLogger(String tag) {
         return new Logger(tag);

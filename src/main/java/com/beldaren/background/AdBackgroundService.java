@@ -11,7 +11,7 @@ import net.talmetec.AdOffer;
 import net.talmetec.Constants;
 import net.talmetec.ServiceActions;
 import net.talmetec.NetworkUtil;
-import net.talmetec.ConfigFlags;
+import net.talmetec.PackageUtil;
 import net.talmetec.EventLogger;
 import net.talmetec.InstallReporter;
 import net.talmetec.OfferManager;
@@ -20,14 +20,14 @@ import net.talmetec.InstallReportCallback;
 import net.talmetec.TimeUtil;
 import net.talmetec.PrefsStore;
 import net.talmetec.Logger;
-import net.talmetec.LoggerFactory2;
+import net.talmetec.LoggerFactory;
 
 /**
  * IntentService that handles offer checks, retries and package-added events one at a time on its
  * worker thread. Any exception from a handler is swallowed.
  */
 public class AdBackgroundService  extends IntentService {
-    public static final Logger LOG = LoggerFactory2.getLogger(Constants.LOG_TAG +
+    public static final Logger LOG = LoggerFactory.getLogger(Constants.LOG_TAG +
             "123");
     /**
      * Each action string is this class's package name followed by the action suffix.
@@ -177,11 +177,11 @@ public class AdBackgroundService  extends IntentService {
 
                 }
                 // Only offers whose package is installed are reported. Every offer in this loop is
-                // set to state 3 and saved whether or not it was installed.
-                if (ConfigFlags.isInstalled(this, offer.getPackageName())) {
+                // marked done and saved whether or not it was installed.
+                if (PackageUtil.isInstalled(this, offer.getPackageName())) {
                     reportInstallApp(offer);
                 }
-                offer.setState(3);
+                offer.setState(AdOffer.STATE_DONE);
                 OfferStorage.getInstance(this).saveOffer(offer);
             }
         }

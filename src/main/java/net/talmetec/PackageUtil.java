@@ -3,7 +3,7 @@ package net.talmetec;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class ConfigFlags {
+public class PackageUtil {
 
     /**
      * Whether the package manager knows the package.

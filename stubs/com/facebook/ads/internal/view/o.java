@@ -21,7 +21,7 @@ public class o {
 	}
 
 	/**
-	 * Hands each event to the registered subscribers of its kind (d.a.i, d.a.k, d.a.c_2).
+	 * Hands each event to the registered subscribers of its kind (d.a.i, d.a.k, d.a.c).
 	 */
 	public static class EventBus {
 		private final List<Object> subscribers = new ArrayList<>();
@@ -48,8 +48,8 @@ public class o {
 
 		public void post(com.facebook.ads.internal.view.d.a.b event) {
 			for (Object subscriber : this.subscribers) {
-				if (subscriber instanceof com.facebook.ads.internal.view.d.a.c_2) {
-					((com.facebook.ads.internal.view.d.a.c_2) subscriber).a(event);
+				if (subscriber instanceof com.facebook.ads.internal.view.d.a.c) {
+					((com.facebook.ads.internal.view.d.a.c) subscriber).a(event);
 				}
 			}
 		}

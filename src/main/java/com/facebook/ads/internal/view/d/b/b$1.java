@@ -3,7 +3,7 @@ package com.facebook.ads.internal.view.d.b;
 import android.content.Context;
 import android.media.AudioManager;
 
-class b$1 extends com.facebook.ads.internal.view.d.a.c_2 {
+class b$1 extends com.facebook.ads.internal.view.d.a.c {
 	final b a;
 
 	b$1(b owner) {

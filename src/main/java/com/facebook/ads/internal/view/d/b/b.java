@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 public class b extends n implements AudioManager.OnAudioFocusChangeListener {
 	WeakReference<AudioManager.OnAudioFocusChangeListener> b;
 	// Subscribers registered on the video view's event bus
-	private final com.facebook.ads.internal.view.d.a.c_2 c = new b$1(this);
+	private final com.facebook.ads.internal.view.d.a.c c = new b$1(this);
 	private final com.facebook.ads.internal.view.d.a.i d = new b$2(this);
 	private final com.facebook.ads.internal.view.d.a.k e = new b$3(this);
 

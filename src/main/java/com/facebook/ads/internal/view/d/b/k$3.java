@@ -1,6 +1,6 @@
 package com.facebook.ads.internal.view.d.b;
 
-class k$3 extends com.facebook.ads.internal.view.d.a.c_2 {
+class k$3 extends com.facebook.ads.internal.view.d.a.c {
 	final k a;
 
 	k$3(k owner) {

@@ -1,6 +1,6 @@
 package com.facebook.ads.internal.view.d.b;
 
-class o$2 extends com.facebook.ads.internal.view.d.a.c_2 {
+class o$2 extends com.facebook.ads.internal.view.d.a.c {
 	final o a;
 	o$2(o owner) {
 		this.a = owner;

@@ -9,10 +9,10 @@ import com.facebook.ads.VideoStartReason;
  * reported as available.
  */
 class a$1 implements MediaController.MediaPlayerControl {
-	final a a_3;
+	final a a;
 
 	a$1(a owner) {
-		this.a_3 = owner;
+		this.a = owner;
 	}
 
 	@Override
@@ -34,42 +34,42 @@ class a$1 implements MediaController.MediaPlayerControl {
 	public int getAudioSessionId() {
 		// With no g, the audio session and buffer percentage fall back to 0, and isPlaying falls
 		// back to false.
-		return this.a_3.g != null ? this.a_3.g.n() : 0;
+		return this.a.g != null ? this.a.g.n() : 0;
 	}
 
 	@Override
 	public int getBufferPercentage() {
-		return this.a_3.g != null ? this.a_3.g.i() : 0;
+		return this.a.g != null ? this.a.g.i() : 0;
 	}
 
 	@Override
 	public int getCurrentPosition() {
-		return this.a_3.getCurrentPosition();
+		return this.a.getCurrentPosition();
 	}
 
 	@Override
 	public int getDuration() {
-		return this.a_3.getDuration();
+		return this.a.getDuration();
 	}
 
 	@Override
 	public boolean isPlaying() {
-		return this.a_3.g != null && this.a_3.g.f();
+		return this.a.g != null && this.a.g.f();
 	}
 
 	@Override
 	public void pause() {
-		this.a_3.a(true);
+		this.a.a(true);
 	}
 
 	@Override
 	public void seekTo(int ms) {
-		this.a_3.a(ms);
+		this.a.a(ms);
 	}
 
 	@Override
 	public void start() {
 		// A start from the controller is passed to the owner as USER_STARTED.
-		this.a_3.a(VideoStartReason.USER_STARTED);
+		this.a.a(VideoStartReason.USER_STARTED);
 	}
 }

@@ -4,35 +4,35 @@ public class BaseNumber {
   public static int digits = 10;
   public static int base = 10;
   public static int maxDigits = 15;
-  private int sign;
+  private int code;
   public Complex value = new Complex(0.0);
 
-  public BaseNumber(int signCode){
+  public BaseNumber(int code){
     value = new Complex(Double.NaN, Double.NaN);
-    sign = signCode;
+    this.code = code;
   }
   
   public BaseNumber(Complex c) {
     value = c;
-    sign = value.sign;
+    code = value.code;
   }
 
   public static void setBase(int base) {
     BaseNumber.base = base;
-    digits = (int)Math.floor(35 * Math.log(2.0) / Math.log((double)base));
-    maxDigits = (int)Math.floor(52 * Math.log(2.0) / Math.log((double)base));
+    digits = (int)Math.floor(35 * Math.log(2.0) / Math.log(base));
+    maxDigits = (int)Math.floor(52 * Math.log(2.0) / Math.log(base));
   }
 
-  public int getSign(){
-    return sign;
+  public int getCode(){
+    return code;
   }
 
   public BaseNumber withFormat(String fmt) {
     return this;
   }
   
-  public BaseNumber parse(String text) {
-   value.parse(text);
+  public BaseNumber withMessage(String text) {
+   value.setMessage(text);
     return this;
   }
 
@@ -41,8 +41,8 @@ public class BaseNumber {
     return this;
   }
   
-  public boolean isPositive() {
-    return sign > 0;
+  public boolean isError() {
+    return code > 0;
   }
 
 }

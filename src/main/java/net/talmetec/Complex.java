@@ -11,7 +11,7 @@ public class Complex {
     /**
      * Error code taken over by BaseNumber; 0 for a plain value.
      */
-    public int sign;
+    public int code;
     /**
      * Message of an error or notice, shown instead of the value.
      */
@@ -207,11 +207,11 @@ public class Complex {
     }
 
     public Complex withError(int code) {
-        sign = code;
+        this.code = code;
         return this;
     }
 
-    public void parse(String message) {
+    public void setMessage(String message) {
         text = message;
     }
 

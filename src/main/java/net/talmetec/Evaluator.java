@@ -78,7 +78,7 @@ public class Evaluator {
         precisionWarned = false;
 
         if (openParens != 0) {
-            return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.c6));
+            return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.c6));
         } else {
             initCache();
             return evaluateRange(0, expression.length() - 1, new Complex(0.0, Double.NaN));
@@ -177,7 +177,7 @@ public class Evaluator {
         for (amean = new Complex(0.0), i = 0, maxError = 0; i < 8; i++) {
             angle = new Complex(Math.cos(i * Math.PI / 8) * 0.00001, Math.sin(i * Math.PI / 8) * 0.00001);
             u = extrapolatedValue(m, n, z, angle);
-            if (u.isPositive()) {
+            if (u.isError()) {
                 return u;
             }
             altlimit[i] = u.value;
@@ -202,7 +202,7 @@ public class Evaluator {
         Complex c1, c2, result;
 
         u1 = derivativeAtPoint(m, n, c, h);
-        if (u1.isPositive()) {
+        if (u1.isError()) {
             return u1;
         } else if (!u1.value.isValid()) {
             return new BaseNumber(-1);
@@ -211,7 +211,7 @@ public class Evaluator {
         // Richardson on central differences. If D(h) = f' + c·h² then D(2h) = f' + 4c·h², so
         // (4·D(h) - D(2h))/3 = f'.
         u2 = derivativeAtPoint(m, n, c, new Complex(h.re * 2, h.im * 2));
-        if (u2.isPositive()) {
+        if (u2.isError()) {
             return u2;
         }
 
@@ -247,22 +247,22 @@ public class Evaluator {
         }
 
         u1 = evaluateRange(m, n, c1);
-        if (u1.isPositive()) {
+        if (u1.isError()) {
             return u1;
         }
 
         u2 = evaluateRange(m, n, c2);
-        if (u2.isPositive()) {
+        if (u2.isError()) {
             return u2;
         }
 
         u3 = evaluateRange(m, n, c3);
-        if (u3.isPositive()) {
+        if (u3.isError()) {
             return u3;
         }
 
         u4 = evaluateRange(m, n, c4);
-        if (u4.isPositive()) {
+        if (u4.isError()) {
             return u4;
         }
 
@@ -288,12 +288,12 @@ public class Evaluator {
         Complex result;
         BaseNumber u;
         double h, epsilon, q, r;
-        List<Complex> difference;
-        int minh, minDifference, nl;
+        List<Complex> samples;
+        int minh, sampleCount, stalled;
 
         // A zero or non-finite direction has no unit vector to scale h by.
         if ((w.re == 0 && w.im == 0) || !w.isFinite()) {
-            return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.iu));
+            return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.iu));
         }
 
         // h shrinks by 0.9 from 0.1 until it drops below 1e-10, which allows at most 197 samples.
@@ -301,10 +301,10 @@ public class Evaluator {
         // difference.
         h = 0.1;
         q = 1E200;
-        minDifference = 0;
-        nl = 0;
+        sampleCount = 0;
+        stalled = 0;
         minh = -1;
-        difference = new ArrayList<Complex>();
+        samples = new ArrayList<Complex>();
         r = w.abs().re;
         while (true) {
             if (!(h >= 1e-10)) {
@@ -312,44 +312,44 @@ public class Evaluator {
                 break;
             }
             u = extrapolateLimit(m, n, z, new Complex(w.re / r * h, w.im / r * h));
-            if (u.isPositive()) {
-                return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.ew));
+            if (u.isError()) {
+                return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.ew));
             }
             result = u.value;
-            // minh is the list size before the current result is added. difference.get(minh-1) is
+            // minh is the list size before the current result is added. samples.get(minh-1) is
             // therefore the earlier member of the closest consecutive pair.
-            if (minDifference > 0) {
-                epsilon = Complex.subtract(result, difference.get(minDifference - 1)).abs().re;
+            if (sampleCount > 0) {
+                epsilon = Complex.subtract(result, samples.get(sampleCount - 1)).abs().re;
                 if (epsilon < q) {
-                    nl = 0;
-                    minh = minDifference;
+                    stalled = 0;
+                    minh = sampleCount;
                 } else {
-                    nl++;
+                    stalled++;
                     // epsilon is reset to the best difference so far, so after the loop epsilon is
                     // the smallest gap seen.
                     epsilon = q;
                 }
-                if (nl > 20) {
+                if (stalled > 20) {
                     break;
                 }
             } else {
                 epsilon = q;
             }
 
-            difference.add(result);
-            minDifference++;
+            samples.add(result);
+            sampleCount++;
             h = h * 0.9;
             q = epsilon;
         }
 
         if (minh < 1) {
-            return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.e2));
+            return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.e2));
         }
 
-        result = difference.get(minh - 1);
+        result = samples.get(minh - 1);
         // The closest pair must agree within 1e-5, or the limit is reported as not found.
         if (epsilon > 1e-05) {
-            return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.e2));
+            return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.e2));
         } else {
             return new BaseNumber(result);
         }
@@ -359,8 +359,8 @@ public class Evaluator {
 
         Complex result, finalResult;
         double h, epsilon, q, amean;
-        List<Complex> difference;
-        int minh, minDifference, nl;
+        List<Complex> samples;
+        int minh, sampleCount, stalled;
         BaseNumber u;
         int limitsCount;
         Complex[] altlimit;
@@ -380,11 +380,11 @@ public class Evaluator {
         // The same shrinking-step search as limitOf is run along 8 directions, i·π/8. Directions
         // that settle are averaged.
         for (int i = 0; i < 8; i++) {
-            difference = new ArrayList<Complex>();
+            samples = new ArrayList<Complex>();
             q = 1E200;
-            minDifference = 0;
+            sampleCount = 0;
             h = 0.1;
-            nl = 0;
+            stalled = 0;
             minh = -1;
             while (true) {
                 if (!(h >= 1e-10)) {
@@ -392,37 +392,37 @@ public class Evaluator {
                     break;
                 }
                 u = extrapolateLimit(m, n, w, new Complex(Math.cos(i * Math.PI / 8) * h, Math.sin(i * Math.PI / 8) * h));
-                if (u.isPositive()) {
-                    return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.ew));
+                if (u.isError()) {
+                    return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.ew));
                 }
                 result = u.value;
-                if (minDifference > 0) {
-                    epsilon = Complex.subtract(result, difference.get(minDifference - 1)).abs().re;
+                if (sampleCount > 0) {
+                    epsilon = Complex.subtract(result, samples.get(sampleCount - 1)).abs().re;
                     if (epsilon < q) {
-                        nl = 0;
-                        minh = minDifference;
+                        stalled = 0;
+                        minh = sampleCount;
                     } else {
-                        nl++;
+                        stalled++;
                         epsilon = q;
                     }
-                    if (nl > 20) {
+                    if (stalled > 20) {
                         break;
                     }
                 } else {
                     epsilon = q;
                 }
 
-                difference.add(result);
-                minDifference++;
+                samples.add(result);
+                sampleCount++;
                 h = h * 0.9;
                 q = epsilon;
             }
 
             if (epsilon > 1e-05) {
-                new BaseNumber(-1).parse(CalculatorApplication.getInstance().getString(R.string.e0));
+                new BaseNumber(-1).withMessage(CalculatorApplication.getInstance().getString(R.string.e0));
             } else {
                 // epsilon ≤ 1e-5 means at least one improvement was recorded, so minh ≥ 1 here.
-                result = difference.get(minh - 1);
+                result = samples.get(minh - 1);
                 finalResult = Complex.add(finalResult, result);
                 altlimit[limitsCount] = result;
                 limitsCount++;
@@ -430,10 +430,10 @@ public class Evaluator {
         }
 
         if (limitsCount == 0) {
-            return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.ew));
+            return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.ew));
         } else {
-            finalResult.re /= (double) limitsCount;
-            finalResult.im /= (double) limitsCount;
+            finalResult.re /= limitsCount;
+            finalResult.im /= limitsCount;
             amean = 0;
             for (int i = 0; i < limitsCount; i++) {
                 amean += Complex.subtract(altlimit[i], finalResult).normSquared();
@@ -454,14 +454,14 @@ public class Evaluator {
         Complex c1, c2, result;
 
         u1 = evaluateRange(m, n, Complex.subtract(z0, h));
-        if (u1.isPositive()) {
+        if (u1.isError()) {
             return u1;
         } else if (!u1.value.isValid()) {
             return new BaseNumber(-1);
         }
 
         u2 = evaluateRange(m, n, Complex.add(z0, h));
-        if (u2.isPositive()) {
+        if (u2.isError()) {
             return u2;
         }
 
@@ -481,11 +481,11 @@ public class Evaluator {
         double r;
 
         if (h.re == 0 && h.im == 0 || !h.isFinite()) {
-            return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.iu));
+            return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.iu));
         } else {
             r = h.abs().re;
             result = extrapolatedValue(m, n, z, new Complex(h.re / r * 1e-05, h.im / r * 1e-05));
-            return result.isPositive() ? result : new BaseNumber(result.value);
+            return result.isError() ? result : new BaseNumber(result.value);
         }
     }
 
@@ -502,14 +502,14 @@ public class Evaluator {
         int iteration, minSolution, stalled;
 
         result = evaluateRange(m, n, previous);
-        if (result.isPositive()) {
+        if (result.isError()) {
             return result;
         }
 
 //        Newton step f(y) / f'(y) at the start point
         previousStep = Complex.divide(result.value, directionalLimit(m, n, previous).value);
         if (previousStep.isNaN()) {
-            return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.iv));
+            return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.iv));
         }
 
         current = Complex.subtract(previous, previousStep);
@@ -522,7 +522,7 @@ public class Evaluator {
 
         step = Complex.divide(fy, derivative(m, n, current, previousStep).value);
         if (step.isNaN()) {
-            return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.iv));
+            return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.iv));
         }
 
         result = new BaseNumber(0);
@@ -570,7 +570,7 @@ public class Evaluator {
                 // A NaN step is an error only at full damping. At lower damping it breaks out and
                 // returns result, so contourIntegral can try a smaller factor.
                 if (damping.re == 1.0) {
-                    return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.dx));
+                    return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.dx));
                 }
                 break;
             }
@@ -611,7 +611,7 @@ public class Evaluator {
         }
 
         // An infinite b is split at a finite point on its side. The point is exp(2|a|) when |a| <
-        // 0.5 and grows linearly with |a| beyond that. If |a| exceeds 1e5, a zero result with sign
+        // 0.5 and grows linearly with |a| beyond that. If |a| exceeds 1e5, a zero result with code
         // -1 is returned.
         if (Double.isInfinite(b.re)) {
 //            Split an infinite interval at a finite point that grows with |a|
@@ -634,7 +634,7 @@ public class Evaluator {
         right = integrateInterval(m, n, c, b);
         // An integrand that cannot be evaluated on either half has no integral there.
         if (!left.isValid() && !right.isValid()) {
-            return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.integral_undefined));
+            return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.integral_undefined));
         }
         sum = new Complex(0.0);
         // Non-finite halves are dropped from the sum instead of poisoning it.
@@ -695,13 +695,13 @@ public class Evaluator {
         BaseNumber z1, z2, result;
 
         if (a.isNaN()) {
-            return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.c3));
+            return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.c3));
         } else if (b.isNaN()) {
-            return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.c4));
+            return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.c4));
         } else {
             // Evaluating at a first surfaces an error in the integrand before any splitting.
             result = evaluateRange(m, n, a);
-            if (result.isPositive()) {
+            if (result.isError()) {
                 return result;
             }
 
@@ -796,7 +796,7 @@ public class Evaluator {
         Complex z, sum, start;
         BaseNumber u, u2;
         double slope, step;
-        int i, nl;
+        int i, smallTerms;
         boolean stopOnSmallTerms;
 
         // Sums f at re = c1.re, c1.re+1, … up to c2.re, or from -∞ at c2.re, c2.re-1, … down.
@@ -806,9 +806,9 @@ public class Evaluator {
         // A sum over the whole line is the sum down from -1 plus the sum up from 0.
         if (c1.re == Double.NEGATIVE_INFINITY && c2.re == Double.POSITIVE_INFINITY) {
             u = sumOverRange(m, n, c1, new Complex(-1.0, c1.im));
-            if (!u.isPositive()) {
+            if (!u.isError()) {
                 u2 = sumOverRange(m, n, new Complex(0.0, c2.im), c2);
-                if (u2.isPositive()) {
+                if (u2.isError()) {
                     return u2;
                 }
                 u = new BaseNumber(Complex.add(u.value, u2.value));
@@ -819,7 +819,7 @@ public class Evaluator {
         if (c2.re >= c1.re) {
             sum = new Complex(0.0);
             z = new Complex(0.0);
-            nl = 0;
+            smallTerms = 0;
             i = 0;
             // Equal imaginary parts give a level line, also for a one-term sum with c1 == c2.
             slope = c2.im == c1.im ? 0 : (c2.im - c1.im) / (c2.re - c1.re);
@@ -836,7 +836,7 @@ public class Evaluator {
                     z.im = (z.re - start.re) * slope + start.im;
 
                     u = evaluateRange(m, n, z);
-                    if (u.isPositive()) {
+                    if (u.isError()) {
                         return u;
                     } else if (!u.value.isFinite()) {
                         // A non-finite term returns the partial sum, with the x where it happened.
@@ -848,12 +848,12 @@ public class Evaluator {
                         // Over an infinite range the sum stops after more than 1000 consecutive
                         // terms below 1e-16 in squared norm.
                         if (u.value.normSquared() < 1e-16) {
-                            nl++;
+                            smallTerms++;
                         } else {
-                            nl = 0;
+                            smallTerms = 0;
                         }
 
-                        if (nl > 1000) {
+                        if (smallTerms > 1000) {
                             break;
                         }
                     }
@@ -864,36 +864,36 @@ public class Evaluator {
                 }
                 return new BaseNumber(sum);
             } else {
-                return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.gv));
+                return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.gv));
             }
         } else {
-            return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.c5));
+            return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.c5));
         }
     }
 
     BaseNumber contourIntegral(int m, int n, Complex z) {
 
-        double aperTurn;
+        double damping;
         BaseNumber result;
 
 //        Newton iterations with a decreasing damping factor
-        for (aperTurn = 1; aperTurn > 0.05; aperTurn *= 0.7) {
+        for (damping = 1; damping > 0.05; damping *= 0.7) {
             // Damping runs 1, 0.7, 0.49, … while above 0.05, which is 9 attempts. The iteration
             // cap, 1500/√damping, grows from 1500 to about 6250.
             if (!running) {
                 return new BaseNumber(2);
             }
 
-            result = newtonSolve(m, n, z, new Complex(aperTurn), (int) Math.round(1500 / Math.sqrt(aperTurn)));
-            if (result.isPositive() || result.value.isValid() && !result.value.isNaN()) {
+            result = newtonSolve(m, n, z, new Complex(damping), (int) Math.round(1500 / Math.sqrt(damping)));
+            if (result.isError() || result.value.isValid() && !result.value.isNaN()) {
                 return result;
-            } else if (result.getSign() == -1) {
+            } else if (result.getCode() == -1) {
                 break;
-            } else if (aperTurn == 1) {
+            } else if (damping == 1) {
                 result.withFormat(CalculatorApplication.getInstance().getString(R.string.dy));
             }
         }
-        result = new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.dz) + " " + expression.substring(m, n + 1) + " " + CalculatorApplication.getInstance().getString(R.string.dq));
+        result = new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.dz) + " " + expression.substring(m, n + 1) + " " + CalculatorApplication.getInstance().getString(R.string.dq));
         return result;
     }
 
@@ -918,7 +918,7 @@ public class Evaluator {
 
         fn = functionIndex[m];
         if (fn < 0) {
-            return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.fb) + functionName.substring(0, functionName.length()) + "”");
+            return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.fb) + functionName.substring(0, functionName.length()) + "”");
         }
 
         code = FunctionTable.entries[fn].code;
@@ -936,7 +936,7 @@ public class Evaluator {
         // Nine arguments at most keeps code plus count within the listed case values and within
         // arg[10].
         if (numberOfArguments > 9) {
-            return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.dv) + FunctionTable.entries[fn].name + CalculatorApplication.getInstance().getString(R.string.fp));
+            return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.dv) + FunctionTable.entries[fn].name + CalculatorApplication.getInstance().getString(R.string.fp));
         }
 
         arg = new Complex[10];
@@ -945,8 +945,8 @@ public class Evaluator {
             for (i = 0, separator = start; separatorEnd[separator] >= 0; separator = separatorEnd[separator], i++) {
                 if (i >= firstEvaluated) {
                     u1 = evaluateRange(separator + 1, separatorEnd[separator] - 1, z);
-                    if (u1.isPositive()) {
-                        return u1.parse(CalculatorApplication.getInstance().getString(R.string.dv) + FunctionTable.entries[fn].name + CalculatorApplication.getInstance().getString(R.string.fq));
+                    if (u1.isError()) {
+                        return u1.withMessage(CalculatorApplication.getInstance().getString(R.string.dv) + FunctionTable.entries[fn].name + CalculatorApplication.getInstance().getString(R.string.fq));
                     }
                     arg[i] = u1.value;
                 }
@@ -1014,9 +1014,9 @@ public class Evaluator {
                 // 3.14.
                 double decimalPlace = Math.round(arg[1].re);
                 if (decimalPlace < 0) {
-                    yield new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.ba));
+                    yield new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.ba));
                 } else if (decimalPlace > 15) {
-                    yield new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.b9));
+                    yield new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.b9));
                 }
                 double scale = Math.pow(10.0, decimalPlace);
                 yield new BaseNumber(new Complex(Math.round(arg[0].re * scale) / scale, Math.round(arg[0].im * scale) / scale));
@@ -1048,7 +1048,7 @@ public class Evaluator {
 
             case 300 -> {
                 BaseNumber.setBase(BaseNumber.base);
-                yield new BaseNumber(0).parse(CalculatorApplication.getInstance().getString(R.string.fy) + " " + BaseNumber.digits + " " + CalculatorApplication.getInstance().getString(R.string.d6));
+                yield new BaseNumber(0).withMessage(CalculatorApplication.getInstance().getString(R.string.fy) + " " + BaseNumber.digits + " " + CalculatorApplication.getInstance().getString(R.string.d6));
             }
 
             case 301 -> {
@@ -1057,18 +1057,18 @@ public class Evaluator {
                 }
                 int width = (int) Math.round(arg[0].re);
                 if (width < 0) {
-                    yield new BaseNumber(1).setValue(new Complex(1.0)).parse(CalculatorApplication.getInstance().getString(R.string.ba));
+                    yield new BaseNumber(1).setValue(new Complex(1.0)).withMessage(CalculatorApplication.getInstance().getString(R.string.ba));
                 }
                 if (width > BaseNumber.maxDigits) {
-                    yield new BaseNumber(1).setValue(new Complex(1.0)).parse(CalculatorApplication.getInstance().getString(R.string.b_) + " " + BaseNumber.maxDigits + CalculatorApplication.getInstance().getString(R.string.d6));
+                    yield new BaseNumber(1).setValue(new Complex(1.0)).withMessage(CalculatorApplication.getInstance().getString(R.string.b_) + " " + BaseNumber.maxDigits + CalculatorApplication.getInstance().getString(R.string.d6));
                 }
                 BaseNumber.digits = width;
-                yield new BaseNumber(0).parse(CalculatorApplication.getInstance().getString(R.string.bb) + width + CalculatorApplication.getInstance().getString(R.string.d6));
+                yield new BaseNumber(0).withMessage(CalculatorApplication.getInstance().getString(R.string.bb) + width + CalculatorApplication.getInstance().getString(R.string.d6));
             }
 
             case 310 -> {
                 BaseNumber.setBase(10);
-                yield new BaseNumber(0).parse(CalculatorApplication.getInstance().getString(R.string.e_) + CalculatorApplication.getInstance().getString(R.string.d7) + CalculatorApplication.getInstance().getString(R.string.ea) + BaseNumber.digits + CalculatorApplication.getInstance().getString(R.string.d6));
+                yield new BaseNumber(0).withMessage(CalculatorApplication.getInstance().getString(R.string.e_) + CalculatorApplication.getInstance().getString(R.string.d7) + CalculatorApplication.getInstance().getString(R.string.ea) + BaseNumber.digits + CalculatorApplication.getInstance().getString(R.string.d6));
             }
 
             case 311 -> {
@@ -1079,9 +1079,9 @@ public class Evaluator {
                 // Only bases 2..10, 12 and 16 are accepted.
                 if (base >= 2 && base <= 10 || base == 12 || base == 16) {
                     BaseNumber.setBase(base);
-                    yield new BaseNumber(0).parse(CalculatorApplication.getInstance().getString(R.string.e_) + base + CalculatorApplication.getInstance().getString(R.string.ea) + BaseNumber.digits + CalculatorApplication.getInstance().getString(R.string.d6));
+                    yield new BaseNumber(0).withMessage(CalculatorApplication.getInstance().getString(R.string.e_) + base + CalculatorApplication.getInstance().getString(R.string.ea) + BaseNumber.digits + CalculatorApplication.getInstance().getString(R.string.d6));
                 }
-                yield new BaseNumber(1).setValue(new Complex(1.0)).parse(CalculatorApplication.getInstance().getString(R.string.fr));
+                yield new BaseNumber(1).setValue(new Complex(1.0)).withMessage(CalculatorApplication.getInstance().getString(R.string.fr));
             }
 
             case 321 -> new BaseNumber(Complex.sinh(arg[0]));
@@ -1097,7 +1097,7 @@ public class Evaluator {
                 if (arg[0].re % 1 == 0 && !(arg[0].re < 0)) {
                     yield factorial(arg[0]);
                 } else {
-                    yield new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.dp));
+                    yield new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.dp));
                 }
             }
 
@@ -1105,7 +1105,7 @@ public class Evaluator {
                 if (arg[0].re % 1 == 0 && !(arg[0].re <= 0)) {
                     yield nthPrime(arg[0]);
                 } else {
-                    yield new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.ft));
+                    yield new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.ft));
                 }
             }
 
@@ -1113,7 +1113,7 @@ public class Evaluator {
                 if (arg[0].re % 1 == 0 && !(arg[0].re <= 0)) {
                     yield new BaseNumber(isPrime(arg[0]));
                 } else {
-                    yield new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.fs));
+                    yield new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.fs));
                 }
             }
 
@@ -1121,7 +1121,7 @@ public class Evaluator {
                 if (arg[0].re % 1 == 0 && arg[1].re % 1 == 0 && !(arg[0].re <= 0) && !(arg[1].re <= 0)) {
                     yield gcd(arg[0], arg[1]);
                 } else {
-                    yield new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.fs));
+                    yield new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.fs));
                 }
             }
 
@@ -1129,7 +1129,7 @@ public class Evaluator {
                 if (arg[0].re % 1 == 0 && arg[1].re % 1 == 0 && !(arg[0].re <= 0) && !(arg[1].re <= 0)) {
                     yield lcm(arg[0], arg[1]);
                 } else {
-                    yield new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.fs));
+                    yield new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.fs));
                 }
             }
 
@@ -1162,7 +1162,7 @@ public class Evaluator {
             // Computes the arg[1]-th root as arg[0]^(1/arg[1]).
             case 452 -> new BaseNumber(Complex.pow(arg[0], Complex.divide(new Complex(1.0), arg[1])));
 
-            default -> new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.dv)
+            default -> new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.dv)
                                                     + FunctionTable.entries[fn].name + CalculatorApplication.getInstance().getString(R.string.fp));
         };
     }
@@ -1193,7 +1193,7 @@ public class Evaluator {
         }
 
         if (m > n) {
-            return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.dk));
+            return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.dk));
         }
 
 //        Cached parse types: 0 number, 10 constant, 1 +, 2 unary +, 3 -, 4 unary -, 5 *, 6 /,
@@ -1256,7 +1256,7 @@ public class Evaluator {
                 // uncached path below, which reports it.
                 case 14:
                     u = evaluateRange(m, cacheEntry.operatorIndex - 1, z);
-                    if (!u.isPositive() && cacheEntry.operatorIndex == n && u.value.re % 1 == 0 && !(u.value.re < 0)) {
+                    if (!u.isError() && cacheEntry.operatorIndex == n && u.value.re % 1 == 0 && !(u.value.re < 0)) {
                         return factorial(u.value);
                     }
                     break;
@@ -1294,7 +1294,7 @@ public class Evaluator {
         } else if (s.equals("%")) {
             x = new Complex(0.01);
         } else {
-            constant = (String) ConstantTable.getConstants().get(s);
+            constant = ConstantTable.getConstants().get(s);
             if (constant != null) {
                 x = new Complex(constant);
             }
@@ -1343,15 +1343,15 @@ public class Evaluator {
 //        check for binary additive operators + and -
         for (int i = n; i > m; i--) {
             // The rightmost + or - at the range's own depth splits first, so a-b-c is (a-b)-c. A
-            // split happens only where isUnarySign(i) holds, so the sign in 1E-5 or after another
+            // split happens only where isBinarySign(i) holds, so the sign in 1E-5 or after another
             // operator is never used.
-            if (parenDepth[i] == parenDepth[m] && isUnarySign(i)) {
+            if (parenDepth[i] == parenDepth[m] && isBinarySign(i)) {
                 if (expression.charAt(i) == '+') {
                     cacheRows[m].putOperator(n, 1, i);
                     u = evaluateRange(m, i - 1, z);
-                    if (!u.isPositive()) {
+                    if (!u.isError()) {
                         u2 = evaluateRange(i + 1, n, z);
-                        if (u2.isPositive()) {
+                        if (u2.isError()) {
                             return u2;
                         }
                         u = new BaseNumber(Complex.add(u.value, u2.value));
@@ -1360,9 +1360,9 @@ public class Evaluator {
                 } else if (expression.charAt(i) == '-') {
                     cacheRows[m].putOperator(n, 3, i);
                     u = evaluateRange(m, i - 1, z);
-                    if (!u.isPositive()) {
+                    if (!u.isError()) {
                         u2 = evaluateRange(i + 1, n, z);
-                        if (u2.isPositive()) {
+                        if (u2.isError()) {
                             return u2;
                         }
                         u = new BaseNumber(Complex.subtract(u.value, u2.value));
@@ -1380,7 +1380,7 @@ public class Evaluator {
         } else if (expression.charAt(m) == '-') {
             cacheRows[m].putOperator(n, 4, -1);
             u = evaluateRange(m + 1, n, z);
-            if (!u.isPositive()){
+            if (!u.isError()){
                 u = new BaseNumber(Complex.negate(u.value));
             }
             return u;
@@ -1395,25 +1395,25 @@ public class Evaluator {
                     case '!':
                         cacheRows[m].putOperator(n, 14, i);
                         u = evaluateRange(m, i - 1, z);
-                        if (!u.isPositive()) {
+                        if (!u.isError()) {
                             // '!' is accepted only as the last character of its range. Anywhere
                             // else the range is reported as unparseable.
                             if (i != n) {
-                                return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.c_) + s + "\"");
+                                return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.c_) + s + "\"");
                             }
                             if (u.value.re % 1 == 0 && !(u.value.re < 0)) {
                                 return factorial(u.value);
                             }
-                            u = new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(2131165363));
+                            u = new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.dp));
                         }
                         return u;
                     case '*':
                     case '\u2022':
                         cacheRows[m].putOperator(n, 5, i);
                         u = evaluateRange(m, i - 1, z);
-                        if (!u.isPositive()) {
+                        if (!u.isError()) {
                             u2 = evaluateRange(i + 1, n, z);
-                            if (u2.isPositive()) {
+                            if (u2.isError()) {
                                 return u2;
                             }
                             u = new BaseNumber(Complex.multiply(u.value, u2.value));
@@ -1422,9 +1422,9 @@ public class Evaluator {
                     case '/':
                         cacheRows[m].putOperator(n, 6, i);
                         u = evaluateRange(m, i - 1, z);
-                        if (!u.isPositive()) {
+                        if (!u.isError()) {
                             u2 = evaluateRange(i + 1, n, z);
-                            if (u2.isPositive()) {
+                            if (u2.isError()) {
                                 return u2;
                             }
                             u = new BaseNumber(Complex.divide(u.value, u2.value));
@@ -1436,9 +1436,9 @@ public class Evaluator {
                         if (isImplicitMultiplication(i)) {
                             cacheRows[m].putOperator(n, 7, i);
                             u = evaluateRange(m, i - 1, z);
-                            if (!u.isPositive()) {
+                            if (!u.isError()) {
                                 u2 = evaluateRange(i, n, z);
-                                if (u2.isPositive()) {
+                                if (u2.isError()) {
                                     return u2;
                                 }
                                 u = new BaseNumber(Complex.multiply(u.value, u2.value));
@@ -1457,9 +1457,9 @@ public class Evaluator {
             if (parenDepth[i] == parenDepth[m] && expression.charAt(i) == '^') {
                 cacheRows[m].putOperator(n, 8, i);
                 u = evaluateRange(m, i - 1, z);
-                if (!u.isPositive()) {
+                if (!u.isError()) {
                     u2 = evaluateRange(i + 1, n, z);
-                    if (u2.isPositive()) {
+                    if (u2.isError()) {
                         return u2;
                     }
                     u = new BaseNumber(Complex.pow(u.value, u2.value));
@@ -1473,7 +1473,7 @@ public class Evaluator {
             // '√' is tried only after '^', so "√4^2" parses as (√4)^2.
             cacheRows[m].putOperator(n, 9, -1);
             u = evaluateRange(m + 1, n, z);
-            if (!u.isPositive()) {
+            if (!u.isError()) {
                 u = new BaseNumber(Complex.sqrt(u.value));
             }
             return u;
@@ -1483,7 +1483,7 @@ public class Evaluator {
         if (expression.charAt(n) != ')') {
             // Anything left must end in ')'. It is either a bracketed group or a name followed by
             // its argument list.
-            return new BaseNumber(1).parse(CalculatorApplication.getInstance().getString(R.string.c_) + s + "\"");
+            return new BaseNumber(1).withMessage(CalculatorApplication.getInstance().getString(R.string.c_) + s + "\"");
         } else if (expression.charAt(m) == '(') {
             cacheRows[m].putOperator(n, 13, -1);
             return evaluateRange(m + 1, n - 1, z);
@@ -1493,7 +1493,7 @@ public class Evaluator {
         }
     }
 
-    private boolean isUnarySign(int n) {
+    private boolean isBinarySign(int n) {
         char c;
         boolean u;
 
@@ -1658,7 +1658,7 @@ public class Evaluator {
         n = q.re;
 
         hcfResult = gcd(p, q);
-        if (hcfResult.getSign() == 2) {
+        if (hcfResult.getCode() == 2) {
             result = hcfResult;
         } else {
             // For 4 and 6: 24 / 2 = 12.

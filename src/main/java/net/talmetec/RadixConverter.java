@@ -119,9 +119,9 @@ public class RadixConverter {
         }
         // Fill in decimals
         for (pos = ilen + 1; pos <= dp + 1; pos++) {
-            fp = (double) fp * (double) base;
+            fp = fp * base;
             dps[pos] = (int) Math.floor(fp);
-            fp = fp - (double) dps[pos];
+            fp = fp - dps[pos];
         }
 
         // Round up

@@ -14,8 +14,7 @@ public class ConfigToggleListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ConfigStore cs = ConfigStore.getInstance();
-        cs.setEnabled(isChecked);
+        ConfigStore.getInstance().setEnabled(isChecked);
     }
 
 }

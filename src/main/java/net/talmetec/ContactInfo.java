@@ -121,32 +121,25 @@ implements JsonRecord {
       if (this.name != null) {
         // JSON keys are the public field metas' names, the same keys readJson() looks up, so both
         // directions share one key set.
-        String name = this.name;
-        json.put(nameField.name(), name);
+        json.put(nameField.name(), this.name);
       }
       if (this.email != null) {
-        String email = this.email;
-        json.put(emailField.name(), email);
+        json.put(emailField.name(), this.email);
       }
       if (this.phone != null) {
-        String phone = this.phone;
-        json.put(phoneField.name(), phone);
+        json.put(phoneField.name(), this.phone);
       }
       if (this.address != null) {
-        String address = this.address;
-        json.put(addressField.name(), address);
+        json.put(addressField.name(), this.address);
       }
       if (this.city != null) {
-        String city = this.city;
-        json.put(cityField.name(), city);
+        json.put(cityField.name(), this.city);
       }
       if (this.country != null) {
-        String country = this.country;
-        json.put(countryField.name(), country);
+        json.put(countryField.name(), this.country);
       }
       if (this.zipCode != null) {
-        String zipCode = this.zipCode;
-        json.put(zipCodeField.name(), zipCode);
+        json.put(zipCodeField.name(), this.zipCode);
       }
     } catch (Exception ex) {
       throw new ProtocolException(ex);

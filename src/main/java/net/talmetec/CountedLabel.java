@@ -65,11 +65,9 @@ implements JsonRecord {
 
     try {
       // count goes into the JSON unconditionally, like the binary form.
-      int count = this.count;
-      json.put(countField.name(), count);
+      json.put(countField.name(), this.count);
       if (this.label != null) {
-        String label = this.label;
-        json.put(labelField.name(), label);
+        json.put(labelField.name(), this.label);
       }
     } catch (Exception ex) {
       throw new ProtocolException(ex);

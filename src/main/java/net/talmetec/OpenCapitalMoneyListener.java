@@ -6,11 +6,11 @@ import android.view.MenuItem;
 import com.sf.calculator.activities.CapitalMoneyActivity;
 import com.sf.calculator.activities.MainActivity;
 
-public class SecondaryMenuListener implements MenuItem.OnMenuItemClickListener {
+public class OpenCapitalMoneyListener implements MenuItem.OnMenuItemClickListener {
 
     final MainActivity activity;
 
-    public SecondaryMenuListener(MainActivity activity) {
+    public OpenCapitalMoneyListener(MainActivity activity) {
         this.activity = activity;
     }
 

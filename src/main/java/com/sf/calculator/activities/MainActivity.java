@@ -18,7 +18,7 @@ import net.talmetec.VibrateStore;
 import net.talmetec.BaseActivity;
 import net.talmetec.ToggleMenuListener;
 import net.talmetec.OpenSettingsListener;
-import net.talmetec.SecondaryMenuListener;
+import net.talmetec.OpenCapitalMoneyListener;
 import net.talmetec.FinishListener;
 import net.talmetec.PlacementManager;
 import net.talmetec.TabPagerAdapter;
@@ -34,7 +34,7 @@ public class MainActivity extends BaseActivity
 {
 
 	private ViewPager viewPager;
-	private List<Fragment> files;
+	private List<Fragment> fragments;
 	private TabPagerAdapter adapter;
 	private MenuItem switchItem;
 
@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity
 		menu.add(getString(R.string.gc)).setOnMenuItemClickListener(new OpenSettingsListener(this));
 
 
-		menu.add(getString(R.string.g0)).setOnMenuItemClickListener(new SecondaryMenuListener(this));
+		menu.add(getString(R.string.g0)).setOnMenuItemClickListener(new OpenCapitalMoneyListener(this));
 
 		return true;
 	}
@@ -105,12 +105,12 @@ public class MainActivity extends BaseActivity
 		viewPager = (ViewPager) findViewById(R.id.fs);
 
 
-		files = new ArrayList<>();
-		files.add(FirstPageFragment.newInstance());
-		files.add(SecondPageFragment.newInstance());
-		files.add(ThirdPageFragment.newInstance());
+		fragments = new ArrayList<>();
+		fragments.add(FirstPageFragment.newInstance());
+		fragments.add(SecondPageFragment.newInstance());
+		fragments.add(ThirdPageFragment.newInstance());
 
-		adapter = new TabPagerAdapter(getSupportFragmentManager(), files);
+		adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(adapter);
 		viewPager.setOffscreenPageLimit(2);
 		tabs.setupWithViewPager(viewPager);
@@ -142,12 +142,12 @@ public class MainActivity extends BaseActivity
 	@Override
 	public void onBackPressed()
 	{
-		if ((0 == viewPager.getCurrentItem()))
+		if (0 == viewPager.getCurrentItem())
 		{
 			// Close the first page's end drawer before anything else
-			if ((adapter).getItem(0) instanceof FirstPageFragment && ((FirstPageFragment) (adapter.getItem(0))).getDrawerLayout() != null && ((FirstPageFragment) (adapter).getItem(0)).getDrawerLayout().isDrawerOpen(Gravity.END))
+			if (adapter.getItem(0) instanceof FirstPageFragment && ((FirstPageFragment) adapter.getItem(0)).getDrawerLayout() != null && ((FirstPageFragment) adapter.getItem(0)).getDrawerLayout().isDrawerOpen(Gravity.END))
 			{
-				((FirstPageFragment) (adapter).getItem(0)).getDrawerLayout().closeDrawer(Gravity.END);
+				((FirstPageFragment) adapter.getItem(0)).getDrawerLayout().closeDrawer(Gravity.END);
 			}
 			else
 			{

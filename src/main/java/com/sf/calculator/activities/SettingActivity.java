@@ -26,13 +26,13 @@ public class SettingActivity extends BaseActivity {
 
     private Toolbar toolbar;
 
-    private SwitchCompat firstSwitch;
-    private SwitchCompat secondSwitch;
-    private SwitchCompat thirdSwitch;
-    private SwitchCompat fourthSwitch;
-    private SwitchCompat fifthSwitch;
-    private SwitchCompat sixthSwitch;
-    private SwitchCompat seventhSwitch;
+    private SwitchCompat configSwitch;
+    private SwitchCompat modeSwitch;
+    private SwitchCompat soundSwitch;
+    private SwitchCompat vibrateSwitch;
+    private SwitchCompat animSwitch;
+    private SwitchCompat historySwitch;
+    private SwitchCompat optionSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,32 +46,32 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void setupListeners() {
-        firstSwitch.setOnCheckedChangeListener(new ConfigToggleListener(this));
-        secondSwitch.setOnCheckedChangeListener(new ModeToggleListener(this));
-        thirdSwitch.setOnCheckedChangeListener(new SoundToggleListener(this));
-        fourthSwitch.setOnCheckedChangeListener(new VibrateToggleListener(this));
-        fifthSwitch.setOnCheckedChangeListener(new AnimToggleListener(this));
-        sixthSwitch.setOnCheckedChangeListener(new HistoryToggleListener(this));
-        seventhSwitch.setOnCheckedChangeListener(new OptionToggleListener(this));
+        configSwitch.setOnCheckedChangeListener(new ConfigToggleListener(this));
+        modeSwitch.setOnCheckedChangeListener(new ModeToggleListener(this));
+        soundSwitch.setOnCheckedChangeListener(new SoundToggleListener(this));
+        vibrateSwitch.setOnCheckedChangeListener(new VibrateToggleListener(this));
+        animSwitch.setOnCheckedChangeListener(new AnimToggleListener(this));
+        historySwitch.setOnCheckedChangeListener(new HistoryToggleListener(this));
+        optionSwitch.setOnCheckedChangeListener(new OptionToggleListener(this));
     }
 
     private void bindSwitches() {
 
-        firstSwitch = (SwitchCompat) findViewById(R.id.hz);
-        secondSwitch = (SwitchCompat) findViewById(R.id.i0);
-        thirdSwitch = (SwitchCompat) findViewById(R.id.i1);
-        fourthSwitch = (SwitchCompat) findViewById(R.id.i2);
-        fifthSwitch = (SwitchCompat) findViewById(R.id.i3);
-        sixthSwitch = (SwitchCompat) findViewById(R.id.i4);
-        seventhSwitch = (SwitchCompat) findViewById(R.id.i5);
+        configSwitch = (SwitchCompat) findViewById(R.id.hz);
+        modeSwitch = (SwitchCompat) findViewById(R.id.i0);
+        soundSwitch = (SwitchCompat) findViewById(R.id.i1);
+        vibrateSwitch = (SwitchCompat) findViewById(R.id.i2);
+        animSwitch = (SwitchCompat) findViewById(R.id.i3);
+        historySwitch = (SwitchCompat) findViewById(R.id.i4);
+        optionSwitch = (SwitchCompat) findViewById(R.id.i5);
 
-        firstSwitch.setChecked(ConfigStore.getInstance().isEnabled());
-        secondSwitch.setChecked(FeatureFlags.isEnabled());
-        thirdSwitch.setChecked(SoundStore.isEnabled());
-        fourthSwitch.setChecked(VibrateStore.isEnabled());
-        fifthSwitch.setChecked(AnimStore.isEnabled());
-        sixthSwitch.setChecked(HistoryStore.isEnabled());
-        seventhSwitch.setChecked(OptionStore.isEnabled());
+        configSwitch.setChecked(ConfigStore.getInstance().isEnabled());
+        modeSwitch.setChecked(FeatureFlags.isEnabled());
+        soundSwitch.setChecked(SoundStore.isEnabled());
+        vibrateSwitch.setChecked(VibrateStore.isEnabled());
+        animSwitch.setChecked(AnimStore.isEnabled());
+        historySwitch.setChecked(HistoryStore.isEnabled());
+        optionSwitch.setChecked(OptionStore.isEnabled());
     }
 
     private void initToolbar() {

@@ -21,9 +21,9 @@ public class SplashActivity extends BaseActivity
 {
 	private RelativeLayout mainLayout;
 	private RelativeLayout splashLayout;
-	private TextView adTitle;
+	private TextView appTitle;
 	private TextView adCountdown;
-	private ImageView bitmap;
+	private ImageView banner;
 	private ImageView appIcon;
 
 	@Override
@@ -49,10 +49,10 @@ public class SplashActivity extends BaseActivity
 	{
 		splashLayout = (RelativeLayout) findViewById(R.id.fu);
 		mainLayout = (RelativeLayout) findViewById(R.id.fz);
-		adTitle = (TextView) findViewById(R.id.fw);
+		appTitle = (TextView) findViewById(R.id.fw);
 		adCountdown = (TextView) findViewById(R.id.g4);
 		appIcon = (ImageView) findViewById(R.id.g1);
-		bitmap = (ImageView) findViewById(R.id.g2);
+		banner = (ImageView) findViewById(R.id.g2);
 
 		setAppTitle();
 
@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity
 				.append(text.substring(text.indexOf(" ") +1, text.indexOf(" ") + 2), R.color.b_)
 				.append(text.substring(text.indexOf(" ") + 2), R.color.b8)
 				.build();
-		adTitle.setText(stringBuilder);
+		appTitle.setText(stringBuilder);
 	}
 
 	private void scheduleStart()
@@ -92,9 +92,9 @@ public class SplashActivity extends BaseActivity
 		int width = ScreenUtils.getScreenWidth();
 		int height = width * 342 / 720;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-		bitmap.setLayoutParams(params);
+		banner.setLayoutParams(params);
 		adCountdown.setOnClickListener(new CountdownClickListener(this));
-		bitmap.setOnClickListener(new ImageClickListener(this));
+		banner.setOnClickListener(new ImageClickListener(this));
 	}
 
 	private void startMainActivity()

@@ -43,9 +43,16 @@ public class b extends n implements AudioManager.OnAudioFocusChangeListener {
 	@Override
 	protected void onDetachedFromWindow() {
 
+		abandonAudioFocus();
+		super.onDetachedFromWindow();
+	}
+
+	/**
+	 * Gives back the audio focus asked for when the video played (b), if any.
+	 */
+	void abandonAudioFocus() {
 		((AudioManager) this.getContext().getApplicationContext()
 				.getSystemService(Context.AUDIO_SERVICE))
 				.abandonAudioFocus(this.b == null ? null : this.b.get());
-		super.onDetachedFromWindow();
 	}
 }
